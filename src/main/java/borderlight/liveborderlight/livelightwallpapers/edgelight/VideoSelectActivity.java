@@ -125,11 +125,11 @@ public class VideoSelectActivity extends Activity {
                 // The adapter's count is videoResIds.length, so the position is always a valid
                 // index here.
                 inputStream = getResources().openRawResource(videoResIds[position]);
+                // Date.toString() has one-second resolution. Two taps within the same second
+                // produce the same name, and the second copy overwrites the first.
+                String pathname = Calendar.getInstance().getTime() + "vid.mp4";
+                File file2 = new File((getExternalFilesDir(getString(com.wang.avi.R.string.app_name))), pathname);
                 try {
-                    // Date.toString() has one-second resolution. Two taps within the same second
-                    // produce the same name, and the second copy overwrites the first.
-                    String pathname = Calendar.getInstance().getTime() + "vid.mp4";
-                    File file2 = new File((getExternalFilesDir(getString(com.wang.avi.R.string.app_name))), pathname);
                     fos = new FileOutputStream(file2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -149,7 +149,7 @@ public class VideoSelectActivity extends Activity {
                                 @Override
                                 public void run() {
                                     progressDialog.dismiss();
-                                    mVideoWallpaper.setToWallPaper(VideoSelectActivity.this, Environment.getExternalStorageDirectory() + "/Android/data/vid.mp4");
+                                    mVideoWallpaper.setToWallPaper(VideoSelectActivity.this, file2.getPath());
                                     VideoWallpaper.setVoiceNormal(VideoSelectActivity.this);
                                 }
                             }, 700);

@@ -79,12 +79,9 @@ public class CornerWallpaperService extends WallpaperService {
             this.thickness = settingsPrefs.getInt(THICKNESS_KEY, 20);
             this.thicknessLockScreen = settingsPrefs.getInt(THICKNESS_KEY_LOCKSCREEN, 20);
             this.animSpeed = settingsPrefs.getInt(ANIM_SPEED, 20);
-            loadColors();
             // As in the preview, a paint must exist for updateSweepGradient before the surface does.
             this.strokePaint = new Paint();
             this.handler = new Handler();
-            this.rebuildPaths();
-            this.updateSweepGradient();
         }
 
         @Override
@@ -112,10 +109,10 @@ public class CornerWallpaperService extends WallpaperService {
             this.strokePaint.setStyle(Paint.Style.STROKE);
             this.strokePaint.setColor(getResources().getColor(R.color.white));
             this.imagePaint = new Paint();
-            this.updateSweepGradient();
             this.rebuildPaths();
             this.handler.post(this.loadImageRunnable);
-            // A surface made again while visible gets its frame loop back.
+            // Drawing takes up the new paint and size, and a surface made again while visible gets
+            // its frame loop back.
             setDrawing(isVisible());
         }
 

@@ -44,7 +44,6 @@ public class CornerWallpaperServiceTest {
         engine = (CornerWallpaperService.CornerEngine) Robolectric.setupService(CornerWallpaperService.class).onCreateEngine();
         holder = new CanvasHolder(400, 800);
         engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
         engine.onSurfaceChanged(holder, 0, 400, 800);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -78,7 +78,7 @@ public class CornerWallpaperService extends WallpaperService {
             this.settingsPrefs.registerOnSharedPreferenceChangeListener(this);
             this.thickness = settingsPrefs.getInt(THICKNESS_KEY, 20);
             this.thicknessLockScreen = settingsPrefs.getInt(THICKNESS_KEY_LOCKSCREEN, 20);
-            this.animSpeed = settingsPrefs.getInt(ANIM_SPEED, 20);
+            this.animSpeed = settingsPrefs.getInt(ANIM_SPEED, 10);
             // As in the preview, a paint must exist for updateSweepGradient before the surface does.
             this.strokePaint = new Paint();
             this.handler = new Handler();
@@ -259,7 +259,7 @@ public class CornerWallpaperService extends WallpaperService {
             float mFullnessTop = scrWidth - (fRadCT + fRadCT);
 
             this.outerPath = new Path();
-            this.outerPath.moveTo(scrWidth - 1.0f, fRadCT - 4.0f);
+            this.outerPath.moveTo(scrWidth - 1.0f, fRadCT - 1.0f);
             float notchLeftSide = -fRadCT;
             this.outerPath.rQuadTo(0.0f, notchLeftSide, notchLeftSide, notchLeftSide);
 
@@ -292,7 +292,9 @@ public class CornerWallpaperService extends WallpaperService {
                 this.outerPath.rQuadTo(fRadCB, 0.0f, fRadCB, -fRadCB);
                 this.outerPath.rLineTo(0.0f, -f4);
                 this.outerPath.close();
-                mFullnessTop = f5;
+                this.clipPath = new Path(this.outerPath);
+                this.clipPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
+                return;
             }
 
             this.outerPath.rLineTo(-mFullnessTop, 0.0f);

@@ -135,7 +135,7 @@ public class SelectColorsActivity extends AppCompatActivity {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String hexColor = Integer.toHexString(selectedColor);
-                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1);
+                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1).show();
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
@@ -172,7 +172,7 @@ public class SelectColorsActivity extends AppCompatActivity {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String hexColor = Integer.toHexString(selectedColor);
-                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1);
+                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1).show();
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
@@ -205,7 +205,7 @@ public class SelectColorsActivity extends AppCompatActivity {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String hexColor = Integer.toHexString(selectedColor);
-                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1);
+                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1).show();
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
@@ -238,7 +238,7 @@ public class SelectColorsActivity extends AppCompatActivity {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String hexColor = Integer.toHexString(selectedColor);
-                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1);
+                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1).show();
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {

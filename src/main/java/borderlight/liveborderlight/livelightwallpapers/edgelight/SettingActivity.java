@@ -61,6 +61,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -282,7 +283,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
             this.settingsPrefs.registerOnSharedPreferenceChangeListener(this.prefsListener);
             this.thickness = settingsPrefs.getInt(THICKNESS_KEY, 20);
             this.thicknessLockScreen = settingsPrefs.getInt(THICKNESS_KEY_LOCKSCREEN, 20);
-            this.animSpeed = settingsPrefs.getInt(ANIM_SPEED, 20);
+            this.animSpeed = settingsPrefs.getInt(ANIM_SPEED, 10);
 
             // The colours chosen in SelectColorsActivity are used only when all four are non-zero.
             // Otherwise the stored colours or their defaults apply.
@@ -570,13 +571,17 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         File imageFile = new File(String.valueOf(context.getFilesDir()) + File.separator + PREF_IMAGE_DATA);
         File newFile=new File(strPath);
 
-        try {
+        try (InputStream in = context.getContentResolver().openInputStream(uri); InputStream in1 = context.getContentResolver().openInputStream(uri)) {
             // Each openInputStream returns a new stream that decodeStream consumes, so decoding
             // twice gives two separate bitmaps.
-            original = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-       scaled = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            original = BitmapFactory.decodeStream(in);
+       scaled = BitmapFactory.decodeStream(in1);
+        } catch (IOException e) {
             e.printStackTrace();
+        }
+        // A file that does not decode as an image leaves the saved images as they are.
+        if (original == null) {
+            return;
         }
         Point point = new Point();
         // getRealSize gives the full display including system bars, while getMetrics below gives
@@ -697,7 +702,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         this.settingsPrefs.getInt(NOTCH_FULLNESS_BOTTOM, 25);
 
         this.outerPath = new Path();
-        this.outerPath.moveTo(scrWidth - 1.0f, fRadCT - 4.0f);
+        this.outerPath.moveTo(scrWidth - 1.0f, fRadCT - 1.0f);
         float notchLeftSide = -fRadCT;
         // Rounded top-right corner, from the right edge up and left to the top edge, with the
         // control point at the corner itself.
@@ -766,6 +771,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
                 this.clipPath = new Path(this.outerPath);
                 this.clipPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
                 mFullnessTop = f5;
+                return;
             }
         }
 

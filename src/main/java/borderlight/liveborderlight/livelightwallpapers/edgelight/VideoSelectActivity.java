@@ -133,6 +133,8 @@ public class VideoSelectActivity extends Activity {
                     fos = new FileOutputStream(file2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    return;
                 }
                 // Copies in 1 KB chunks on the main thread while the dialog is shown. read returns
                 // -1 at end of stream, which ends the loop.
@@ -143,6 +145,8 @@ public class VideoSelectActivity extends Activity {
                         if ((len = inputStream.read(buf)) > 0) {
                             fos.write(buf, 0, len);
                         } else {
+                            fos.close();
+                            inputStream.close();
                             // The wallpaper is set 700 ms after the copy finishes, on the main
                             // thread's looper, and the dialog is dismissed at the same moment.
                             new Handler().postDelayed(new Runnable() {
@@ -157,6 +161,8 @@ public class VideoSelectActivity extends Activity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        return;
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -89,6 +90,9 @@ public class CornerWallpaperServiceTest {
         assertEquals(Color.TRANSPARENT, drawFrame().getPixel(200, 30));
         prefs.edit().putBoolean(SettingActivity.NOTCH_ENABLE, true).commit();
         assertEquals(Color.BLACK, drawFrame().getPixel(200, 30));
+        RectF bounds = new RectF();
+        engine.outerPath.computeBounds(bounds, true);
+        assertEquals(401, bounds.right, 0);
 
         Bitmap image = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.MAGENTA);

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -107,6 +109,9 @@ public class SettingActivityTest {
         Bitmap frame = drawPreview(activity).bitmap;
         assertEquals(Color.BLACK, frame.getPixel(200, 30));
         assertTrue(Color.alpha(frame.getPixel(200, 53)) == 255 && frame.getPixel(200, 53) != Color.BLACK);
+        RectF bounds = new RectF();
+        activity.outerPath.computeBounds(bounds, true);
+        assertEquals(401, bounds.right, 0);
 
         activity.findViewById(R.id.notchswitch).performClick();
         assertEquals(View.GONE, panel.getVisibility());
@@ -132,6 +137,11 @@ public class SettingActivityTest {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, chooser.requestCode);
         assertEquals("image/*", chooser.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+
+        File text = new File(activity.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not an image".getBytes());
+        activity.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertFalse(new File(activity.getFilesDir(), "bg.png").exists());
 
         File picked = new File(activity.getCacheDir(), "picked.png");
         Bitmap blue = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);

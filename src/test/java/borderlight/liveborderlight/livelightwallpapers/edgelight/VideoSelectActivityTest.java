@@ -80,4 +80,16 @@ public class VideoSelectActivityTest {
         tapAndPlay(activity, 2, R.raw.bts3);
         tapAndPlay(activity, 5, R.raw.bts6);
     }
+
+    @Test
+    public void videoThatCannotBeCopiedSetsNoWallpaper() throws Exception {
+        VideoSelectActivity activity = Robolectric.buildActivity(VideoSelectActivity.class).setup().get();
+        File dir = activity.getExternalFilesDir(activity.getString(R.string.app_name));
+        assertTrue(dir.delete() && dir.createNewFile());
+
+        ((GridView) activity.findViewById(R.id.grid1)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

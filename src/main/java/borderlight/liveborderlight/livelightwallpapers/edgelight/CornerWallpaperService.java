@@ -283,18 +283,8 @@ public class CornerWallpaperService extends WallpaperService {
                 this.outerPath.rLineTo(-width + fRadNB + fRadNB, 0.0f);
                 this.outerPath.rLineTo(0.0f, (-fHeight) + fRadNT + fRadNB);
                 this.outerPath.rQuadTo(0.0f, f5, f5, f5);
-                this.outerPath.rLineTo(sideOffset, 0.0f);
-                this.outerPath.rQuadTo(-fRadCT, 0.0f, -fRadCT, fRadCT);
-                f4 = f4 - (fRadCT + fRadCB);
-                this.outerPath.rLineTo(0.0f, f4);
-                this.outerPath.rQuadTo(0.0f, fRadCB, fRadCB, fRadCB);
-                this.outerPath.rLineTo(scrWidth - (fRadCB + fRadCB), 0.0f);
-                this.outerPath.rQuadTo(fRadCB, 0.0f, fRadCB, -fRadCB);
-                this.outerPath.rLineTo(0.0f, -f4);
-                this.outerPath.close();
-                this.clipPath = new Path(this.outerPath);
-                this.clipPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-                return;
+                // What is left of the top edge is the side segment left of the notch.
+                mFullnessTop = -sideOffset;
             }
 
             this.outerPath.rLineTo(-mFullnessTop, 0.0f);

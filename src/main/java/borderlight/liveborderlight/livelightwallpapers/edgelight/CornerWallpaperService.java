@@ -3,6 +3,7 @@ package borderlight.liveborderlight.livelightwallpapers.edgelight;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -74,7 +75,7 @@ public class CornerWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
-            this.settingsPrefs = getSharedPreferences(Myapp.wallpaperTag, 0);
+            this.settingsPrefs = getSharedPreferences(Myapp.wallpaperTag, MODE_PRIVATE);
             this.settingsPrefs.registerOnSharedPreferenceChangeListener(this);
             this.thickness = settingsPrefs.getInt(THICKNESS_KEY, 20);
             this.thicknessLockScreen = settingsPrefs.getInt(THICKNESS_KEY_LOCKSCREEN, 20);
@@ -93,7 +94,7 @@ public class CornerWallpaperService extends WallpaperService {
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             this.surfaceHolder = holder;
             // Sizes stay in portrait terms, and drawFrame rotates the canvas in landscape.
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.screenWidth = height;
                 this.screenHeight = width;
                 this.landscape = true;
@@ -207,7 +208,7 @@ public class CornerWallpaperService extends WallpaperService {
                     // 120 ms (an unlock within 0.2 s of the start) or 500 ms.
                     float transition = !this.screenLocked ? this.transitionDone ? 1 : lastTouchTime - animStartTime < 200000000 ? Math.min(1, (float) ((now - this.lastTouchTime) / 1000000) / 120f) : Math.min(1, (float) ((now - this.lastTouchTime) / 1000000) / 500f) : 0;
                     float strokeWidth = (this.thicknessLockScreen + (this.thickness - this.thicknessLockScreen) * transition) * animation;
-                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     if (backgroundBitmap != null && this.settingsPrefs.getBoolean("enableimage", false)) {
                         canvas.drawBitmap(backgroundBitmap, (float) ((screenWidth - backgroundBitmap.getWidth()) / 2), (float) ((screenHeight - backgroundBitmap.getHeight()) / 2), this.imagePaint);
                     }

@@ -79,9 +79,9 @@ public class SelectColorsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_select_colors);
         ButterKnife.bind(this);
 
-        // Mode 0 is MODE_PRIVATE. The keys "color.1".."color.4" and their default colors are
-        // repeated in the cancel handlers below, so a change to one must be made in every place.
-        preferences = getSharedPreferences(Myapp.wallpaperTag, 0);
+        // The keys "color.1".."color.4" and their default colors are repeated in the cancel
+        // handlers below, so a change to one must be made in every place.
+        preferences = getSharedPreferences(Myapp.wallpaperTag, MODE_PRIVATE);
         // Because the stored or default values load here, Done succeeds straight away unless a
         // stored value is 0.
         color1 = preferences.getInt("color.1", Color.argb(255, 236, 243, 27));
@@ -135,7 +135,7 @@ public class SelectColorsActivity extends AppCompatActivity {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String hexColor = Integer.toHexString(selectedColor);
-                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1).show();
+                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, Toast.LENGTH_LONG).show();
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
@@ -172,7 +172,7 @@ public class SelectColorsActivity extends AppCompatActivity {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String hexColor = Integer.toHexString(selectedColor);
-                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1).show();
+                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, Toast.LENGTH_LONG).show();
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
@@ -205,7 +205,7 @@ public class SelectColorsActivity extends AppCompatActivity {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String hexColor = Integer.toHexString(selectedColor);
-                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1).show();
+                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, Toast.LENGTH_LONG).show();
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
@@ -238,7 +238,7 @@ public class SelectColorsActivity extends AppCompatActivity {
                             @Override
                             public void onColorSelected(int selectedColor) {
                                 String hexColor = Integer.toHexString(selectedColor);
-                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, 1).show();
+                                Toast.makeText(SelectColorsActivity.this, "onColorSelected: 0x" + hexColor, Toast.LENGTH_LONG).show();
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {

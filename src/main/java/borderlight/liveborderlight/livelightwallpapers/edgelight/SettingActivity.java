@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -179,7 +180,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         SettingActivity.foregroundActivity = SettingActivity.this;
 
         notchToggle=(ImageView)findViewById(R.id.notchswitch);
-        appPrefs = getSharedPreferences(Myapp.wallpaperTag, 0);
+        appPrefs = getSharedPreferences(Myapp.wallpaperTag, MODE_PRIVATE);
         notchSwitch = (SwitchCompat) findViewById(R.id.switchNotch);
         notchLayout = (RelativeLayout) findViewById(R.id.notchsetting_layout);
 
@@ -276,7 +277,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
             surfaceHolder = surfaceView.getHolder();
             surfaceHolder.addCallback(this);
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-            this.settingsPrefs = getSharedPreferences(Myapp.wallpaperTag, 0);
+            this.settingsPrefs = getSharedPreferences(Myapp.wallpaperTag, MODE_PRIVATE);
             this.prefsListener = new PrefsChangeListener(this,this);
             // SharedPreferences holds its change listeners weakly, so the listener is kept in a
             // field to stay registered.
@@ -313,8 +314,8 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 512 is FLAG_LAYOUT_NO_LIMITS, letting the window extend beyond the screen decorations.
-        getWindow().setFlags(512, 512);
+        // Lets the window extend beyond the screen decorations.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         sp_wallpaper =getSharedPreferences(Myapp.wallpaperTag,MODE_PRIVATE);
 
         flashToggle=(ImageView)findViewById(R.id.myswitch);
@@ -545,15 +546,14 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         public void onClick(View v) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             activity.startActivityForResult(Intent.createChooser(intent, "Select image"), 101);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled pick or missing data leaves the saved images as
-        // they are.
-        if (requestCode == 101 && resultCode == -1 && data != null) {
+        // A cancelled pick or missing data leaves the saved images as they are.
+        if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             saveWallpaperImage(data.getData(), this);
             sp_wallpaper.edit().putBoolean("gfm_wallpaper", true).apply();
         }
@@ -586,7 +586,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         Point point = new Point();
         // getRealSize gives the full display including system bars, while getMetrics below gives
         // the usable area.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ((Activity) context).getWindowManager().getDefaultDisplay().getRealSize(point);
         }
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -615,13 +615,13 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
             scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             // Setting IMAGE_NEW makes PrefsChangeListener reload bg.png into the preview.
-            context.getSharedPreferences(Myapp.wallpaperTag, 0).edit().putBoolean(IMAGE_NEW, true).apply();
+            context.getSharedPreferences(Myapp.wallpaperTag, MODE_PRIVATE).edit().putBoolean(IMAGE_NEW, true).apply();
             out.close();
 
             out1 = new FileOutputStream(newFile);
             original.compress(Bitmap.CompressFormat.PNG, 100, out1);
 
-            context.getSharedPreferences(Myapp.wallpaperTag, 0).edit().putBoolean(IMAGE_NEW, true).apply();
+            context.getSharedPreferences(Myapp.wallpaperTag, MODE_PRIVATE).edit().putBoolean(IMAGE_NEW, true).apply();
             out1.close();
         } catch (IOException e) {
 
@@ -642,9 +642,9 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Width and height are swapped so the stored
-        // size stays in portrait terms for the paths and the canvas rotation in drawFrame.
-        if (getResources().getConfiguration().orientation == 2) {
+        // In landscape, width and height are swapped so the stored size stays in portrait terms
+        // for the paths and the canvas rotation in drawFrame.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.screenWidth = height;
             this.screenHeight = width;
             this.landscape = true;
@@ -653,11 +653,10 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
             this.screenHeight = height;
             this.landscape = false;
         }
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setColor(getResources().getColor(R.color.black));
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setColor(getResources().getColor(R.color.white));
         this.imagePaint = new Paint();
@@ -710,7 +709,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
 
         // The notch cut-out is only drawn in portrait, so landscape always gets the plain outline.
         if (!landscape) {
-            if (this.settingsPrefs.getBoolean("enablenotch", false)) {
+            if (this.settingsPrefs.getBoolean(NOTCH_ENABLE, false)) {
 
                 // In notch mode the top corners use a fifth of the set radius and the notch width
                 // setting is doubled. With defaults that is 14 and 200.
@@ -855,7 +854,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
                 drawBackgroundTransition *= animation;
                 // The surface keeps its previous frame, so it is cleared to transparent before
                 // every draw.
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 if (backgroundBitmap != null && this.settingsPrefs.getBoolean("enableimage", false)) {
                     // Centres the image with integer division. A bitmap larger than the screen
                     // gets negative offsets and is cropped equally on both sides, e.g. 1200 px

@@ -63,10 +63,6 @@ public class SelectColorsActivity extends AppCompatActivity {
     public static int color1, color2, color3, color4;
     public SharedPreferences preferences;
 
-    public SelectColorsActivity() {
-        int[] colors = {color1, color2, color3, color4};
-    }
-
     @Override
     public void onBackPressed() {
         // This leaves the static colors as they are. Only the Cancel button clears them.

@@ -155,7 +155,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
                 v.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.viewpush));
                 // The live wallpaper picker opens only once READ_EXTERNAL_STORAGE is granted.
                 // Otherwise the request is shown and the user has to tap again.
-                if (checkAndRequestPermissions() == true) {
+                if (checkAndRequestPermissions()) {
                     // Permission is granted
 
                     try {
@@ -179,10 +179,10 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         });
         SettingActivity.foregroundActivity = SettingActivity.this;
 
-        notchToggle=(ImageView)findViewById(R.id.notchswitch);
+        notchToggle=findViewById(R.id.notchswitch);
         appPrefs = getSharedPreferences(Myapp.wallpaperTag, MODE_PRIVATE);
-        notchSwitch = (SwitchCompat) findViewById(R.id.switchNotch);
-        notchLayout = (RelativeLayout) findViewById(R.id.notchsetting_layout);
+        notchSwitch = findViewById(R.id.switchNotch);
+        notchLayout = findViewById(R.id.notchsetting_layout);
 
 
         bgColor1 = new GradientDrawable();
@@ -199,23 +199,23 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
 
 
 
-        colorLabel1 = (TextView) findViewById(R.id.txt_color);
+        colorLabel1 = findViewById(R.id.txt_color);
         colorValue1 = appPrefs.getInt(COLOR_1_KEY, Color.argb(255, 236, 243, 27));
         bgColor1.setColor(colorValue1);
         colorLabel1.setBackground(bgColor1);
 
 
-        colorLabel2 = (TextView) findViewById(R.id.txt_color1);
+        colorLabel2 = findViewById(R.id.txt_color1);
         colorValue2 = appPrefs.getInt(COLOR_2_KEY, Color.argb(255, 42, 146, 65));
         bgColor2.setColor(colorValue2);
         colorLabel2.setBackground(bgColor2);
 
 
-        colorLabel3= (TextView) findViewById(R.id.txt_color2);
+        colorLabel3= findViewById(R.id.txt_color2);
         colorValue3 = appPrefs.getInt(COLOR_3_KEY, Color.argb(255, 180, 6, 183));
         bgColor3.setColor(colorValue3);
         colorLabel3.setBackground(bgColor3);
-        colorLabel4 = (TextView) findViewById(R.id.txt_color3);
+        colorLabel4 = findViewById(R.id.txt_color3);
         colorValue4= appPrefs.getInt(COLOR_4_KEY, Color.argb(255, 38, 36, 122));
         bgColor4.setColor(colorValue4);
         colorLabel4.setBackground(bgColor4);
@@ -273,12 +273,12 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
 
         currentActivity = this;
         try {
-            surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+            surfaceView = findViewById(R.id.surfaceView);
             surfaceHolder = surfaceView.getHolder();
             surfaceHolder.addCallback(this);
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             this.settingsPrefs = getSharedPreferences(Myapp.wallpaperTag, MODE_PRIVATE);
-            this.prefsListener = new PrefsChangeListener(this,this);
+            this.prefsListener = new PrefsChangeListener(this);
             // SharedPreferences holds its change listeners weakly, so the listener is kept in a
             // field to stay registered.
             this.settingsPrefs.registerOnSharedPreferenceChangeListener(this.prefsListener);
@@ -318,10 +318,10 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         sp_wallpaper =getSharedPreferences(Myapp.wallpaperTag,MODE_PRIVATE);
 
-        flashToggle=(ImageView)findViewById(R.id.myswitch);
-        bgSelectLayout = (RelativeLayout)findViewById(R.id.layout_selectbg);
+        flashToggle=findViewById(R.id.myswitch);
+        bgSelectLayout = findViewById(R.id.layout_selectbg);
 
-        LinearLayout sel = (LinearLayout)findViewById(R.id.gal);
+        LinearLayout sel = findViewById(R.id.gal);
 
 
         sel.setOnClickListener(new SettingActivity.GalleryClickListener(this));
@@ -419,7 +419,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
      * Every progress change is saved under key at once, including changes not made by the user.
      */
     public final void initSeekBar(int i, final String key) {
-        this.cornerSeekBar = (SeekBar) findViewById(i);
+        this.cornerSeekBar = findViewById(i);
         switch (i) {
             case R.id.Curve_Bottom:
                 this.cornerSeekBar.setProgress(this.appPrefs.getInt(key, 70));
@@ -452,7 +452,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
      * rebuildPaths.
      */
     public final void initNotchSeekBar(final int i, final String key) {
-        this.notchSeekBar = (SeekBar) findViewById(i);
+        this.notchSeekBar = findViewById(i);
         switch (i) {
             case R.id.seekBarNotchHeight:
                 this.activeSeekBar = this.notchSeekBar;
@@ -967,7 +967,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
     public class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
         public final SettingActivity activity;
 
-        public PrefsChangeListener(SettingActivity settingActivity, SettingActivity settingActivity1) {
+        public PrefsChangeListener(SettingActivity settingActivity) {
             this.activity = settingActivity;
         }
 

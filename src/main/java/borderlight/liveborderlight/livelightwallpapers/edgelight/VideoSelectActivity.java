@@ -55,7 +55,7 @@ public class VideoSelectActivity extends Activity {
     public GridView gridView;
     public VideoWallpaper mVideoWallpaper;
     public AdView bannerAd;
-    public com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onBackPressed() {
@@ -110,7 +110,7 @@ public class VideoSelectActivity extends Activity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        gridView = (GridView) findViewById(R.id.grid1);
+        gridView = findViewById(R.id.grid1);
         mVideoWallpaper = new VideoWallpaper();
         gridView.setAdapter(new Video_adapter(VideoSelectActivity.this, videoResIds));
 

@@ -128,7 +128,7 @@ public class VideoSelectActivity extends Activity {
                 // Date.toString() has one-second resolution. Two taps within the same second
                 // produce the same name, and the second copy overwrites the first.
                 String pathname = Calendar.getInstance().getTime() + "vid.mp4";
-                File file2 = new File((getExternalFilesDir(getString(com.wang.avi.R.string.app_name))), pathname);
+                File file2 = new File(getExternalFilesDir(getString(R.string.app_name)), pathname);
                 try {
                     fos = new FileOutputStream(file2);
                 } catch (FileNotFoundException e) {

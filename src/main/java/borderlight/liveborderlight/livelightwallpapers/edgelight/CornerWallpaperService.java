@@ -253,48 +253,45 @@ public class CornerWallpaperService extends WallpaperService {
 
         /** The preview's outline, built the same way: see SettingActivity.rebuildPaths. */
         public void rebuildPaths() {
-            float fRadCT = (float) this.settingsPrefs.getInt(CURVE_TOP_RADIUS, 70);
-            float fRadCB = (float) this.settingsPrefs.getInt(CURVE_BOTTOM_RADIUS, 70);
-            float scrWidth = (float) (this.screenWidth + 2);
-            float f4 = (float) (this.screenHeight + 2);
-            float mFullnessTop = scrWidth - (fRadCT + fRadCT);
+            float topRadius = this.settingsPrefs.getInt(CURVE_TOP_RADIUS, 70);
+            float bottomRadius = this.settingsPrefs.getInt(CURVE_BOTTOM_RADIUS, 70);
+            float outlineWidth = this.screenWidth + 2;
+            float outlineHeight = this.screenHeight + 2;
+            float topEdge = outlineWidth - (topRadius + topRadius);
 
             this.outerPath = new Path();
-            this.outerPath.moveTo(scrWidth - 1.0f, fRadCT - 1.0f);
-            float notchLeftSide = -fRadCT;
-            this.outerPath.rQuadTo(0.0f, notchLeftSide, notchLeftSide, notchLeftSide);
+            this.outerPath.moveTo(outlineWidth - 1.0f, topRadius - 1.0f);
+            this.outerPath.rQuadTo(0.0f, -topRadius, -topRadius, -topRadius);
 
             if (!landscape && this.settingsPrefs.getBoolean(NOTCH_ENABLE, false)) {
-                fRadCT = ((float) this.settingsPrefs.getInt(CURVE_TOP_RADIUS, 70)) / 5;
-                float fHeight = (float) this.settingsPrefs.getInt(NOTCH_HEIGHT, 50);
-                float width = (float) this.settingsPrefs.getInt(NOTCH_WIDTH, 100) * 2;
-                float fRadNT = (float) this.settingsPrefs.getInt(NOTCH_RADIUS_TOP, 40);
-                float fRadNB = (float) this.settingsPrefs.getInt(NOTCH_RADIUS_BOTTOM, 0);
+                topRadius = ((float) this.settingsPrefs.getInt(CURVE_TOP_RADIUS, 70)) / 5;
+                float notchHeight = this.settingsPrefs.getInt(NOTCH_HEIGHT, 50);
+                float notchWidth = this.settingsPrefs.getInt(NOTCH_WIDTH, 100) * 2;
+                float notchTopRadius = this.settingsPrefs.getInt(NOTCH_RADIUS_TOP, 40);
+                float notchBottomRadius = this.settingsPrefs.getInt(NOTCH_RADIUS_BOTTOM, 0);
 
                 this.outerPath = new Path();
-                this.outerPath.moveTo(scrWidth - 1.0f, fRadCT - 1.0f);
-                notchLeftSide = -fRadCT;
-                this.outerPath.rQuadTo(0.0f, notchLeftSide, notchLeftSide, notchLeftSide);
+                this.outerPath.moveTo(outlineWidth - 1.0f, topRadius - 1.0f);
+                this.outerPath.rQuadTo(0.0f, -topRadius, -topRadius, -topRadius);
 
-                float sideOffset = -((scrWidth - (fRadCT + fRadCT) - width) / 2.0f) + fRadNT;
+                float sideOffset = -((outlineWidth - (topRadius + topRadius) - notchWidth) / 2.0f) + notchTopRadius;
                 this.outerPath.rLineTo(sideOffset, 0.0f);
-                float f5 = -fRadNT;
-                this.outerPath.rQuadTo(f5, 0.0f, f5, fRadNT);
-                this.outerPath.rLineTo(0.0f, fHeight - fRadNT - fRadNB);
-                this.outerPath.rLineTo(-width + fRadNB + fRadNB, 0.0f);
-                this.outerPath.rLineTo(0.0f, (-fHeight) + fRadNT + fRadNB);
-                this.outerPath.rQuadTo(0.0f, f5, f5, f5);
+                this.outerPath.rQuadTo(-notchTopRadius, 0.0f, -notchTopRadius, notchTopRadius);
+                this.outerPath.rLineTo(0.0f, notchHeight - notchTopRadius - notchBottomRadius);
+                this.outerPath.rLineTo(-notchWidth + notchBottomRadius + notchBottomRadius, 0.0f);
+                this.outerPath.rLineTo(0.0f, -notchHeight + notchTopRadius + notchBottomRadius);
+                this.outerPath.rQuadTo(0.0f, -notchTopRadius, -notchTopRadius, -notchTopRadius);
                 // What is left of the top edge is the side segment left of the notch.
-                mFullnessTop = -sideOffset;
+                topEdge = -sideOffset;
             }
 
-            this.outerPath.rLineTo(-mFullnessTop, 0.0f);
-            this.outerPath.rQuadTo(notchLeftSide, 0.0f, notchLeftSide, fRadCT);
-            float sideLength = f4 - (fRadCT + fRadCB);
+            this.outerPath.rLineTo(-topEdge, 0.0f);
+            this.outerPath.rQuadTo(-topRadius, 0.0f, -topRadius, topRadius);
+            float sideLength = outlineHeight - (topRadius + bottomRadius);
             this.outerPath.rLineTo(0.0f, sideLength);
-            this.outerPath.rQuadTo(0.0f, fRadCB, fRadCB, fRadCB);
-            this.outerPath.rLineTo(scrWidth - (fRadCB + fRadCB), 0.0f);
-            this.outerPath.rQuadTo(fRadCB, 0.0f, fRadCB, -fRadCB);
+            this.outerPath.rQuadTo(0.0f, bottomRadius, bottomRadius, bottomRadius);
+            this.outerPath.rLineTo(outlineWidth - (bottomRadius + bottomRadius), 0.0f);
+            this.outerPath.rQuadTo(bottomRadius, 0.0f, bottomRadius, -bottomRadius);
             this.outerPath.rLineTo(0.0f, -sideLength);
             this.outerPath.close();
             // An inverse fill of the outline covers what lies outside it: drawFrame masks the

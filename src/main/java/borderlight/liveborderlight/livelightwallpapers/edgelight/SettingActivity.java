@@ -686,26 +686,24 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
     }
 
     public void rebuildPaths() {
-        float fRadCT = (float) this.settingsPrefs.getInt(CURVE_TOP_RADIUS, 70);
-        float fRadCB = (float) this.settingsPrefs.getInt(CURVE_BOTTOM_RADIUS, 70);
-        float fHeight = (float) this.settingsPrefs.getInt(NOTCH_HEIGHT, 50);
-        float width = (float) this.settingsPrefs.getInt(NOTCH_WIDTH, 100);
-        float fRadNT = (float) this.settingsPrefs.getInt(NOTCH_RADIUS_TOP, 40);
-        float fRadNB = (float) this.settingsPrefs.getInt(NOTCH_RADIUS_BOTTOM, 0);
+        float topRadius = this.settingsPrefs.getInt(CURVE_TOP_RADIUS, 70);
+        float bottomRadius = this.settingsPrefs.getInt(CURVE_BOTTOM_RADIUS, 70);
+        float notchHeight = this.settingsPrefs.getInt(NOTCH_HEIGHT, 50);
+        float notchWidth = this.settingsPrefs.getInt(NOTCH_WIDTH, 100);
+        float notchTopRadius = this.settingsPrefs.getInt(NOTCH_RADIUS_TOP, 40);
+        float notchBottomRadius = this.settingsPrefs.getInt(NOTCH_RADIUS_BOTTOM, 0);
         // The outline is made 2 px larger than the surface so it sits one pixel past each edge.
-        float scrWidth = (float) (this.screenWidth + 2);
-        float f4 = (float) (this.screenHeight + 2);
+        float outlineWidth = this.screenWidth + 2;
+        float outlineHeight = this.screenHeight + 2;
         // Length of the straight top edge between the two corner curves, e.g. 1082 - 140 = 942 for
         // a 1080 px screen and the default radius 70.
-        float mFullnessTop = scrWidth - (fRadCT + fRadCT);
-        this.settingsPrefs.getInt(NOTCH_FULLNESS_BOTTOM, 25);
+        float topEdge = outlineWidth - (topRadius + topRadius);
 
         this.outerPath = new Path();
-        this.outerPath.moveTo(scrWidth - 1.0f, fRadCT - 1.0f);
-        float notchLeftSide = -fRadCT;
+        this.outerPath.moveTo(outlineWidth - 1.0f, topRadius - 1.0f);
         // Rounded top-right corner, from the right edge up and left to the top edge, with the
         // control point at the corner itself.
-        this.outerPath.rQuadTo(0.0f, notchLeftSide, notchLeftSide, notchLeftSide);
+        this.outerPath.rQuadTo(0.0f, -topRadius, -topRadius, -topRadius);
 
         // The notch cut-out is only drawn in portrait, so landscape always gets the plain outline.
         if (!landscape) {
@@ -713,80 +711,69 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
 
                 // In notch mode the top corners use a fifth of the set radius and the notch width
                 // setting is doubled. With defaults that is 14 and 200.
-                fRadCT = ((float) this.settingsPrefs.getInt(CURVE_TOP_RADIUS, 70)) / 5;
-                fRadCB = (float) this.settingsPrefs.getInt(CURVE_BOTTOM_RADIUS, 70);
-                fHeight =(float) this.settingsPrefs.getInt(NOTCH_HEIGHT, 50);
-                width = (float) this.settingsPrefs.getInt(NOTCH_WIDTH, 100) * 2;
-                fRadNT = (float) this.settingsPrefs.getInt(NOTCH_RADIUS_TOP, 40);
-                fRadNB = (float) this.settingsPrefs.getInt(NOTCH_RADIUS_BOTTOM, 0);
-                scrWidth = (float) (this.screenWidth + 2);
-                float scrHeight = (float) (this.screenHeight + 2);
-                this.settingsPrefs.getInt(NOTCH_FULLNESS_BOTTOM, 25);
+                topRadius = ((float) this.settingsPrefs.getInt(CURVE_TOP_RADIUS, 70)) / 5;
+                notchWidth = this.settingsPrefs.getInt(NOTCH_WIDTH, 100) * 2;
 
 
 
                 this.outerPath = new Path();
-                this.outerPath.moveTo(scrWidth - 1.0f, fRadCT - 1.0f);
-                notchLeftSide = -fRadCT;
-                this.outerPath.rQuadTo(0.0f, notchLeftSide, notchLeftSide, notchLeftSide);
+                this.outerPath.moveTo(outlineWidth - 1.0f, topRadius - 1.0f);
+                this.outerPath.rQuadTo(0.0f, -topRadius, -topRadius, -topRadius);
 
 
                 // Top edge left over beside the notch, split evenly between both sides. With a
                 // 1080 px screen and defaults, 1082 - 28 - 200 = 854, and each side segment is
                 // -427 + 40 = -387 once the notch corner radius is taken out.
-                float notchWidthOffset = scrWidth - (fRadCT + fRadCT) - width;
-                float sideOffset = -(notchWidthOffset / 2.0f) + fRadNT;
+                float notchWidthOffset = outlineWidth - (topRadius + topRadius) - notchWidth;
+                float sideOffset = -(notchWidthOffset / 2.0f) + notchTopRadius;
                 this.outerPath.rLineTo(sideOffset, 0.0f);
 
 
                 // The notch segments always return to the top edge vertically. Horizontally, with
-                // fRadNB at its default 0, they and both side segments span exactly the top edge
-                // between the corners.
-                float f5 = -fRadNT;
-                this.outerPath.rQuadTo(f5, 0.0f, f5, fRadNT);
-                this.outerPath.rLineTo(0.0f, fHeight - fRadNT - fRadNB);
+                // notchBottomRadius at its default 0, they and both side segments span exactly the
+                // top edge between the corners.
+                this.outerPath.rQuadTo(-notchTopRadius, 0.0f, -notchTopRadius, notchTopRadius);
+                this.outerPath.rLineTo(0.0f, notchHeight - notchTopRadius - notchBottomRadius);
 
-                float scrWidth2 = scrWidth;
-                this.outerPath.rLineTo(-width + fRadNB + fRadNB, 0.0f);
+                this.outerPath.rLineTo(-notchWidth + notchBottomRadius + notchBottomRadius, 0.0f);
 
-                this.outerPath.rLineTo(0.0f, (-fHeight) + fRadNT + fRadNB);
-                this.outerPath.rQuadTo(0.0f, f5, f5, f5);
+                this.outerPath.rLineTo(0.0f, -notchHeight + notchTopRadius + notchBottomRadius);
+                this.outerPath.rQuadTo(0.0f, -notchTopRadius, -notchTopRadius, -notchTopRadius);
 
 
                 this.outerPath.rLineTo(sideOffset, 0.0f);
-                this.outerPath.rQuadTo(-fRadCT, 0.0f, -fRadCT, fRadCT);
+                this.outerPath.rQuadTo(-topRadius, 0.0f, -topRadius, topRadius);
 
                 // Length of each straight side between the top and bottom corner curves.
-                f4 = scrHeight - (fRadCT + fRadCB);
-                this.outerPath.rLineTo(0.0f, f4);
+                float sideLength = outlineHeight - (topRadius + bottomRadius);
+                this.outerPath.rLineTo(0.0f, sideLength);
 
 
-                this.outerPath.rQuadTo(0.0f, fRadCB, fRadCB, fRadCB);
+                this.outerPath.rQuadTo(0.0f, bottomRadius, bottomRadius, bottomRadius);
 
-                this.outerPath.rLineTo(scrWidth2 - (fRadCB + fRadCB), 0.0f);
-                this.outerPath.rQuadTo(fRadCB, 0.0f, fRadCB, -fRadCB);
-                this.outerPath.rLineTo(0.0f, -f4);
+                this.outerPath.rLineTo(outlineWidth - (bottomRadius + bottomRadius), 0.0f);
+                this.outerPath.rQuadTo(bottomRadius, 0.0f, bottomRadius, -bottomRadius);
+                this.outerPath.rLineTo(0.0f, -sideLength);
                 this.outerPath.close();
                 this.clipPath = new Path(this.outerPath);
                 this.clipPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-                mFullnessTop = f5;
                 return;
             }
         }
 
         // In the plain outline this is the top edge, drawn leftward to the top-left corner.
-        this.outerPath.rLineTo(-mFullnessTop, 0.0f);
+        this.outerPath.rLineTo(-topEdge, 0.0f);
 
-        this.outerPath.rQuadTo(notchLeftSide, 0.0f, notchLeftSide, fRadCT);
+        this.outerPath.rQuadTo(-topRadius, 0.0f, -topRadius, topRadius);
         // Straight side length, e.g. 2342 - 140 = 2202 for a 2340 px tall surface with both radii
         // at 70.
-        float mScreenHeightMinuscTopMinuscBottom = f4 - (fRadCT + fRadCB);
-        this.outerPath.rLineTo(0.0f, mScreenHeightMinuscTopMinuscBottom);
+        float sideLength = outlineHeight - (topRadius + bottomRadius);
+        this.outerPath.rLineTo(0.0f, sideLength);
 
-        this.outerPath.rQuadTo(0.0f, fRadCB, fRadCB, fRadCB);
-        this.outerPath.rLineTo(scrWidth - (fRadCB + fRadCB), 0.0f);
-        this.outerPath.rQuadTo(fRadCB, 0.0f, fRadCB, -fRadCB);
-        this.outerPath.rLineTo(0.0f, -mScreenHeightMinuscTopMinuscBottom);
+        this.outerPath.rQuadTo(0.0f, bottomRadius, bottomRadius, bottomRadius);
+        this.outerPath.rLineTo(outlineWidth - (bottomRadius + bottomRadius), 0.0f);
+        this.outerPath.rQuadTo(bottomRadius, 0.0f, bottomRadius, -bottomRadius);
+        this.outerPath.rLineTo(0.0f, -sideLength);
         this.outerPath.close();
         // INVERSE_EVEN_ODD makes a fill of this path cover what lies outside the outline, which
         // drawFrame uses to mask the corners.

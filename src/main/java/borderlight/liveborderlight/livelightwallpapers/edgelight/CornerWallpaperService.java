@@ -206,7 +206,7 @@ public class CornerWallpaperService extends WallpaperService {
                     float animation = new OvershootInterpolator().getInterpolation(((float) ms) / 1000.0f);
                     // 0 while locked, 1 once unlocked for good, and in between the unlock ramp of
                     // 120 ms (an unlock within 0.2 s of the start) or 500 ms.
-                    float transition = !this.screenLocked ? this.transitionDone ? 1 : lastTouchTime - animStartTime < 200000000 ? Math.min(1, (float) ((now - this.lastTouchTime) / 1000000) / 120f) : Math.min(1, (float) ((now - this.lastTouchTime) / 1000000) / 500f) : 0;
+                    float transition = !this.screenLocked ? this.transitionDone ? 1 : lastTouchTime - animStartTime < 200000000 ? Math.min(1, (now - this.lastTouchTime) / 1000000 / 120f) : Math.min(1, (now - this.lastTouchTime) / 1000000 / 500f) : 0;
                     float strokeWidth = (this.thicknessLockScreen + (this.thickness - this.thicknessLockScreen) * transition) * animation;
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     if (backgroundBitmap != null && this.settingsPrefs.getBoolean("enableimage", false)) {

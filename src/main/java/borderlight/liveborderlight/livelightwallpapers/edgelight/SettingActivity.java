@@ -826,19 +826,16 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
                 // at width 0 for 300 ms, then grows over one second, briefly passing its final
                 // width.
                 int ms = Math.max(Math.min(diff, 1000), 0);
-                float f = this.thicknessLockScreen;
                 float animation = new OvershootInterpolator().getInterpolation(((float) ms) / 1000.0f);
-                float f2 = this.thickness - this.thicknessLockScreen;
                 // Blend factor between lock-screen and normal thickness: 0 while locked, 1 once
                 // transitionDone, otherwise a ramp from lastTouchTime lasting 120 ms if the unlock
                 // came within 0.2 s of animStartTime, else 500 ms. For example, 250 ms into the
                 // 500 ms ramp gives 0.5.
-                float drawBackgroundTransition = !this.screenLocked ? this.transitionDone ? 1 : lastTouchTime - animStartTime < 200000000 ? Math.min(1, (float) ((System.nanoTime() - this.lastTouchTime) / 1000000) / 120f) : Math.min(1, (float) ((System.nanoTime() - this.lastTouchTime) / 1000000) / 500f) : 0;
+                float transition = !this.screenLocked ? this.transitionDone ? 1 : lastTouchTime - animStartTime < 200000000 ? Math.min(1, (System.nanoTime() - this.lastTouchTime) / 1000000 / 120f) : Math.min(1, (System.nanoTime() - this.lastTouchTime) / 1000000 / 500f) : 0;
                 // Stroke width runs from thicknessLockScreen (factor 0) to thickness (factor 1).
                 // For example, 10 and 30 with factor 0.5 give 20, which is then scaled by the
                 // grow-in value.
-                drawBackgroundTransition = f + (f2 * drawBackgroundTransition);
-                drawBackgroundTransition *= animation;
+                float strokeWidth = (this.thicknessLockScreen + (this.thickness - this.thicknessLockScreen) * transition) * animation;
                 // The surface keeps its previous frame, so it is cleared to transparent before
                 // every draw.
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -846,11 +843,11 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
                     // Centres the image with integer division. A bitmap larger than the screen
                     // gets negative offsets and is cropped equally on both sides, e.g. 1200 px
                     // wide on a 1080 px screen starts at -60.
-                    animation = (float) ((screenWidth - backgroundBitmap.getWidth()) / 2);
-                    float desiredY = (float) ((screenHeight - backgroundBitmap.getHeight()) / 2);
+                    float desiredX = (screenWidth - backgroundBitmap.getWidth()) / 2;
+                    float desiredY = (screenHeight - backgroundBitmap.getHeight()) / 2;
                     this.colorMatrix.postConcat(new ColorMatrix(this.secondaryMatrix));
                     this.imagePaint.setColorFilter(new ColorMatrixColorFilter(this.colorMatrix));
-                    canvas.drawBitmap(backgroundBitmap, animation, desiredY, this.imagePaint);
+                    canvas.drawBitmap(backgroundBitmap, desiredX, desiredY, this.imagePaint);
                 }
                 // Expects animSpeed below 21, and higher settings shrink the divisor. At 20 it is
                 // 1, so the gradient turns one degree per millisecond. At 10 it is 11^1.3, about
@@ -865,10 +862,10 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
                 // which makes the colours run along the border.
                 matrix2.preRotate(this.currentRotation, (float) (this.screenWidth / 2), (float) (this.screenHeight / 2));
                 this.sweepGradient.setLocalMatrix(matrix2);
-                this.strokePaint.setStrokeWidth(drawBackgroundTransition);
+                this.strokePaint.setStrokeWidth(strokeWidth);
                 // A stroke width of 0 draws a one-pixel hairline in Android, so the outline is
                 // skipped while the width is near zero.
-                if (drawBackgroundTransition > 0.001f) {
+                if (strokeWidth > 0.001f) {
                     this.canvas.drawPath(this.outerPath, this.strokePaint);
                 }
                 // clipPath uses an inverse fill, so this paints black over everything outside the

@@ -145,7 +145,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
-                dismissAdThenExit(SettingActivity.this);
+                showExitDialogAfterAd(SettingActivity.this);
             }
         });
         findViewById(R.id.setwallpaper).setOnClickListener(new View.OnClickListener() {
@@ -166,9 +166,9 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Intent Intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                    Intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(SettingActivity.this.getApplicationContext(), CornerWallpaperService.class));
-                    startActivity(Intent);
+                    Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(SettingActivity.this.getApplicationContext(), CornerWallpaperService.class));
+                    startActivity(intent);
                 }
                 else {
                     // Calling the checkAndRequestPermissions again for take permission
@@ -479,7 +479,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         });
     }
 
-    public static void dismissAdThenExit(SettingActivity activity) { activity.showExitDialog(); }
+    public static void showExitDialogAfterAd(SettingActivity activity) { activity.showExitDialog(); }
 
     public SharedPreferences appPrefs;
     public SwitchCompat notchSwitch;
@@ -529,7 +529,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         }
 
         public void run() {
-            this.activity.savemage();
+            this.activity.loadImage();
         }
     }
     public class GalleryClickListener implements View.OnClickListener {
@@ -593,15 +593,15 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenHeight = displaymetrics.heightPixels;
         int screenWidth = displaymetrics.widthPixels;
-        int availableHeight = point.x;
-        int availableWidth = point.y;
-        Log.e("TAG", "i" + availableHeight + "i2" + availableWidth);
+        int realWidth = point.x;
+        int realHeight = point.y;
+        Log.e("TAG", "i" + realWidth + "i2" + realHeight);
 
         // Only an image larger than the full display in either dimension is centre-cropped to the
         // display size, and that crop is rescaled to the usable area. Smaller images are saved as
         // decoded.
-        if (availableHeight < original.getWidth() || availableWidth < original.getHeight()) {
-            scaled = ThumbnailUtils.extractThumbnail(original, availableHeight, availableWidth);
+        if (realWidth < original.getWidth() || realHeight < original.getHeight()) {
+            scaled = ThumbnailUtils.extractThumbnail(original, realWidth, realHeight);
             original = Bitmap.createScaledBitmap(scaled, screenWidth, screenHeight, false);
         }
 
@@ -632,7 +632,7 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
     /**
      * backgroundBitmap stays null when bg.png does not exist, and drawFrame then skips the image.
      */
-    public void savemage() {
+    public void loadImage() {
         Context context = getApplicationContext();
         this.backgroundBitmap =new File(String.valueOf(context.getFilesDir()) + File.separator + PREF_IMAGE_DATA).exists() ? BitmapFactory.decodeFile(context.getFilesDir() + File.separator + PREF_IMAGE_DATA) : null;
     }

@@ -104,7 +104,7 @@ public class VideoSelectActivity extends Activity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                finishAfterAd(VideoSelectActivity.this);
+                showExitDialogAfterAd(VideoSelectActivity.this);
             }
         });
 
@@ -169,7 +169,7 @@ public class VideoSelectActivity extends Activity {
         });
     }
 
-    public static void finishAfterAd(VideoSelectActivity videoSelectActivity) {
+    public static void showExitDialogAfterAd(VideoSelectActivity videoSelectActivity) {
         videoSelectActivity.showExitDialog();
     }
 

@@ -52,15 +52,15 @@ public class Video_adapter extends BaseAdapter {
             button_view = inflater.inflate(R.layout.adapter_videos, null);
         }
 
-        ImageView video_name = (ImageView) button_view.findViewById(R.id.myimg);
+        ImageView image = button_view.findViewById(R.id.myimg);
 
-        ImageView video_name2 = (ImageView) button_view.findViewById(R.id.myimg2);
+        ImageView image2 = button_view.findViewById(R.id.myimg2);
         // Both images get the same size, scaled from a 1080x1920 reference screen.
-        setRelativeUI(video_name, 530, 660); //all same
-        setRelativeUI(video_name2, 530, 660); //all same
+        setRelativeUI(image, 530, 660); //all same
+        setRelativeUI(image2, 530, 660); //all same
 
         Glide.with(context).load("android.resource://" + context.getPackageName() + "/" +
-                imageIds[i]).into(video_name);
+                imageIds[i]).into(image);
 
         return button_view;
     }

@@ -59,7 +59,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -740,28 +739,13 @@ public  class  SettingActivity  extends Activity implements SurfaceHolder.Callba
                 this.outerPath.rLineTo(0.0f, -notchHeight + notchTopRadius + notchBottomRadius);
                 this.outerPath.rQuadTo(0.0f, -notchTopRadius, -notchTopRadius, -notchTopRadius);
 
-
-                this.outerPath.rLineTo(sideOffset, 0.0f);
-                this.outerPath.rQuadTo(-topRadius, 0.0f, -topRadius, topRadius);
-
-                // Length of each straight side between the top and bottom corner curves.
-                float sideLength = outlineHeight - (topRadius + bottomRadius);
-                this.outerPath.rLineTo(0.0f, sideLength);
-
-
-                this.outerPath.rQuadTo(0.0f, bottomRadius, bottomRadius, bottomRadius);
-
-                this.outerPath.rLineTo(outlineWidth - (bottomRadius + bottomRadius), 0.0f);
-                this.outerPath.rQuadTo(bottomRadius, 0.0f, bottomRadius, -bottomRadius);
-                this.outerPath.rLineTo(0.0f, -sideLength);
-                this.outerPath.close();
-                this.clipPath = new Path(this.outerPath);
-                this.clipPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-                return;
+                // What is left of the top edge is the side segment left of the notch.
+                topEdge = -sideOffset;
             }
         }
 
-        // In the plain outline this is the top edge, drawn leftward to the top-left corner.
+        // The top edge, or what is left of it beside the notch, drawn leftward to the top-left
+        // corner.
         this.outerPath.rLineTo(-topEdge, 0.0f);
 
         this.outerPath.rQuadTo(-topRadius, 0.0f, -topRadius, topRadius);
